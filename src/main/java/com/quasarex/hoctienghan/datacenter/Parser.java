@@ -1,0 +1,413 @@
+package com.quasarex.hoctienghan.datacenter;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.quasarex.hoctienghan.model.Video;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads JSON search and playlist-item responses with a streaming reader, turning each item into a
+ * Video inside a Result.
+ */
+public class Parser {
+  private static final String TAG = "Parser";
+
+  /**
+   * Picks the item layout by request method; every list-of-video method uses the playlist-item
+   * layout, and GET_PLAYLIST or any other method uses the search layout.
+   */
+  public static Result parse(InputStream inputStream, Params params) {
+    Result result = null;
+    JsonReader reader = null;
+    try {
+      // If the charset lookup throws, reader stays null and the parse calls below will fail on it.
+      reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
+    Log.d(TAG, "parse");
+
+    // The switch needs params and its method to be non-null.
+    switch (params.getMethod()) {
+      case GET_LIST_TVSHOW:
+      case GET_LIST_OF_VIDEO:
+      case GET_LIST_NHAPMON:
+      case GET_LIST_SOCAP1:
+      case GET_LIST_SOCAP2:
+      case GET_LIST_TRUNGCAP:
+      case GET_LIST_TRUYENHINH:
+      case GET_LIST_HOITHOAI:
+      case GET_LIST_BAIHAT:
+      case GET_LIST_HOATHINH:
+      case GET_LIST_OF_VIDEO_MORE:
+        result = parseListVideoReponse(reader);
+        break;
+      case GET_PLAYLIST:
+      default:
+        result = parseListPlayListReponse(reader);
+        break;
+    }
+    return result;
+  }
+
+
+
+  /**
+   * Reads a playlistItems page: nextPageToken and pageInfo.totalResults go into the extra bundle
+   * and items become the data list.
+   */
+  private static Result parseListVideoReponse(JsonReader reader) {
+    Result result = new Result();
+    try {
+      // Any IOException, including malformed JSON, ends the parse and leaves whatever data and
+      // bundle were set, plus SERVER_ERROR.
+      reader.beginObject();
+      Bundle bundle = new Bundle();
+      while (reader.hasNext()) {
+        String string = reader.nextName();
+        // A null value is consumed here, so the branch below then reads the next name as if it
+        // were a value and throws; a null field therefore ends the whole parse with SERVER_ERROR.
+        if (reader.peek() == JsonToken.NULL) {
+          reader.skipValue();
+        }
+        if (string.equals("nextPageToken")) {
+          bundle.putString("nextPageToken", reader.nextString());
+          // The same bundle object is set again after each field, so the result ends up with all
+          // extras that were read.
+          result.setExtraBundle(bundle);
+        } else if (string.equals("pageInfo")) {
+          reader.beginObject();
+          while (reader.hasNext()) {
+            string = reader.nextName();
+            if (reader.peek() == JsonToken.NULL) {
+              reader.skipValue();
+            }
+            if (string.equals("totalResults")) {
+              // totalResults is stored as an int here but as a string in the search-layout parser,
+              // so callers must read it by the type of the request.
+              bundle.putInt("totalResults", reader.nextInt());
+              result.setExtraBundle(bundle);
+            } else {
+              reader.skipValue();
+            }
+          }
+          reader.endObject();
+        } else if (string.equals("items")) {
+          List<Video> videos = parseListVideo(reader);
+          // parseListVideo never returns null, so this check always passes; an empty items array
+          // gives an empty list.
+          if (videos != null) {
+            result.setData(videos);
+          }
+        } else {
+          reader.skipValue();
+        }
+      }
+      reader.endObject();
+    } catch (IOException e) {
+      result.setError(Error.SERVER_ERROR);
+    }
+    return result;
+  }
+
+  /**
+   * Expects the reader on an array of items and leaves it just past the closing bracket.
+   */
+  private static List<Video> parseListVideo(JsonReader reader) throws IOException {
+    Video video;
+    List<Video> question = new ArrayList<Video>();
+    reader.beginArray();
+    while (reader.hasNext()) {
+      video = parseVideo(reader);
+      // parseVideo always returns a new object, so every array element adds one entry, even one
+      // with no known fields.
+      if (video != null) {
+        question.add(video);
+      }
+    }
+    reader.endArray();
+    return question;
+  }
+
+  /**
+   * Takes title, resourceId.videoId and the medium thumbnail url; default and high urls are read
+   * only to move the reader past them.
+   */
+  private static Video parseVideo(JsonReader reader) throws IOException {
+    Video video = new Video();
+    reader.beginObject();
+    while (reader.hasNext()) {
+      String string = reader.nextName();
+      if (reader.peek() == JsonToken.NULL) {
+        reader.skipValue();
+      }
+      if (string.equals("snippet")) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+          string = reader.nextName();
+          if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
+          }
+          if (string.equals("title")) {
+            video.setFullName(reader.nextString());
+          } else if (string.equals("resourceId")) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+              string = reader.nextName();
+              if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+              }
+              if (string.equals("videoId")) {
+                video.setId(reader.nextString());
+              } else {
+                reader.skipValue();
+              }
+            }
+            reader.endObject();
+          } else if (string.equals("thumbnails")) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+              string = reader.nextName();
+              if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+              }
+              if (string.equals("default")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    // The value is consumed but dropped, so only the medium url sets the
+                    // thumbnail.
+                    reader.nextString();
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else if (string.equals("medium")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    video.setThumbnail(reader.nextString());
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else if (string.equals("high")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    reader.nextString();
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else {
+                reader.skipValue();
+              }
+            }
+            reader.endObject();
+          } else {
+            reader.skipValue();
+          }
+        }
+        reader.endObject();
+      } else {
+        reader.skipValue();
+      }
+    }
+    reader.endObject();
+    return video;
+  }
+
+  /**
+   * Reads a search page of playlists, keeping the playlist id as the Video id.
+   */
+  private static Result parseListPlayListReponse(JsonReader reader) {
+    Result result = new Result();
+    try {
+      reader.beginObject();
+      Bundle bundle = new Bundle();
+      while (reader.hasNext()) {
+        String string = reader.nextName();
+        if (reader.peek() == JsonToken.NULL) {
+          reader.skipValue();
+        }
+        if (string.equals("nextPageToken")) {
+          bundle.putString("nextPageToken", reader.nextString());
+          result.setExtraBundle(bundle);
+        } else if (string.equals("pageInfo")) {
+          reader.beginObject();
+          while (reader.hasNext()) {
+            string = reader.nextName();
+            if (reader.peek() == JsonToken.NULL) {
+              reader.skipValue();
+            }
+            if (string.equals("totalResults")) {
+              // nextString accepts a JSON number too, so totalResults is kept as text such as
+              // "25".
+              bundle.putString("totalResults", reader.nextString());
+              result.setExtraBundle(bundle);
+            } else {
+              reader.skipValue();
+            }
+          }
+          reader.endObject();
+        } else if (string.equals("items")) {
+          List<Video> videos = parseListPlayList(reader);
+          if (videos != null) {
+            result.setData(videos);
+          }
+        } else {
+          reader.skipValue();
+        }
+      }
+      reader.endObject();
+    } catch (IOException e) {
+      result.setError(Error.SERVER_ERROR);
+    }
+    return result;
+  }
+
+  private static List<Video> parseListPlayList(JsonReader reader) throws IOException {
+    Video video;
+    List<Video> questions = new ArrayList<Video>();
+    reader.beginArray();
+    while (reader.hasNext()) {
+      video = parsePlayList(reader);
+      if (video != null) {
+        questions.add(video);
+      }
+    }
+    reader.endArray();
+    return questions;
+  }
+
+  /**
+   * Takes id.playlistId, the title and the default thumbnail url; the description and the medium
+   * and high urls are only logged.
+   */
+  private static Video parsePlayList(JsonReader reader) throws IOException {
+    Video video = new Video();
+    reader.beginObject();
+    while (reader.hasNext()) {
+      String string = reader.nextName();
+      if (reader.peek() == JsonToken.NULL) {
+        reader.skipValue();
+      }
+      if (string.equals("id")) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+          string = reader.nextName();
+          if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
+          }
+          if (string.equals("playlistId")) {
+            video.setId(reader.nextString());
+          } else {
+            reader.skipValue();
+          }
+        }
+        reader.endObject();
+      } else if (string.equals("snippet")) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+          string = reader.nextName();
+          if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
+          }
+          if (string.equals("title")) {
+            video.setFullName(reader.nextString());
+          } else if (string.equals("description")) {
+            Log.e(TAG, "playlist description : " + reader.nextString());
+          } else if (string.equals("thumbnails")) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+              string = reader.nextName();
+              if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+              }
+              if (string.equals("default")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    // Unlike the video layout, the playlist thumbnail comes from the default size.
+                    video.setThumbnail(reader.nextString());
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else if (string.equals("medium")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    Log.e(TAG, "thumbnails url : " + reader.nextString());
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else if (string.equals("high")) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                  string = reader.nextName();
+                  if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                  }
+                  if (string.equals("url")) {
+                    Log.e(TAG, "thumbnails url : " + reader.nextString());
+                  } else {
+                    reader.skipValue();
+                  }
+                }
+                reader.endObject();
+              } else {
+                reader.skipValue();
+              }
+            }
+            reader.endObject();
+          } else {
+            reader.skipValue();
+          }
+        }
+        reader.endObject();
+      } else {
+        reader.skipValue();
+      }
+    }
+    reader.endObject();
+    return video;
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.quasarex.hoctienghan.fragment.adapter;
+
+/**
+ * Holds no members.
+ */
+public class VideoFragmentStatePagerAdapter {
+
+}
