@@ -117,6 +117,15 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		getSupportMenuInflater().inflate(R.menu.main, menu);
+		// The search field is the home screen's own; CreateNote shares menu main without it.
+		getSupportMenuInflater().inflate(R.menu.search, menu);
+		mSearchbar = menu.findItem(R.id.menu_search);
+		View searchView = mSearchbar.getActionView();
+		mEtSearchbar = (EditText) searchView.findViewById(R.id.et_searchbar);
+		mBtnClose = (ImageButton) searchView.findViewById(R.id.btn_close);
+		mEtSearchbar.addTextChangedListener(this);
+		mEtSearchbar.setOnEditorActionListener(this);
+		mBtnClose.setOnClickListener(this);
 		return true;
 	}
 
@@ -176,6 +185,9 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_close:
+			mEtSearchbar.setText("");
+			break;
 		case R.id.rl_nhapmon:
 			// The first four tiles open a video list for a fixed playlist id; the rest open
 			// GiaiTriActivity with a numeric type.
@@ -334,8 +346,8 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter != null) {
-			// The adapter name is saved under "SPNAME", while the registration task reads the
-			// device name from "quasarex".
+			// The adapter name is saved under "SPNAME", where the registration task reads the
+			// device name.
 			SPManager.setStringValue("SPNAME", mBluetoothAdapter.getName());
 		}
 
@@ -405,7 +417,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 								String enmail = SPManager.getStringValue(
 										"SP_EMAIL", "");
 								String deviceName = SPManager.getStringValue(
-										"quasarex", "");
+										SPManager.SPNAME, "");
 								ServerUtilities.register(
 										activity, deviceName, enmail, regId,
 										app_id);

@@ -73,7 +73,7 @@ public class ListFavoriteFragment extends Fragment implements AdapterView.OnItem
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mTvTitle = (TextView) v.findViewById(R.id.tv_title);
-		mTvTitle.setText(getString(R.string.yeu_thich_playlist));
+		mTvTitle.setText(getString(R.string.yeu_thich));
 		tvCount = (TextView) v.findViewById(R.id.tv_count);
 		tvType = (TextView) v.findViewById(R.id.tv_type);
 	}

@@ -78,8 +78,8 @@ public class ListFavoritePlaylistFragment extends Fragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), VideoListActivity.class);
-        // The tapped playlist is passed under "e-vid".
-        intent.putExtra("e-vid", mVideos.get(position));
+        // The tapped playlist is passed under "e-type", where VideoListActivity reads it.
+        intent.putExtra("e-type", mVideos.get(position));
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.transition_right_to_left,
                 R.anim.transition_right_to_left_out);

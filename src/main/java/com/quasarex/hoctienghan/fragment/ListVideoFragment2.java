@@ -41,10 +41,11 @@ public class ListVideoFragment2 extends Fragment implements Observer, AdapterVie
     private boolean mIsDataReceived = false;
     private VideoAdapter mVideoAdapter = null;
 
-    public static ListVideoFragment2 newInstance(Video video) {
+    public static ListVideoFragment2 newInstance(Video video, Method method) {
         ListVideoFragment2 fragment = new ListVideoFragment2();
         Bundle b = new Bundle();
         b.putSerializable("video", video);
+        b.putSerializable("method", method);
         fragment.setArguments(b);
         return fragment;
     }
@@ -55,6 +56,7 @@ public class ListVideoFragment2 extends Fragment implements Observer, AdapterVie
         Bundle b = getArguments();
         if (b != null) {
             mVideo = (Video) b.getSerializable("video");
+            mMethod = (Method) b.getSerializable("method");
         }
 
     }
@@ -124,9 +126,9 @@ public class ListVideoFragment2 extends Fragment implements Observer, AdapterVie
         // view.
         DataHelper.getInstance().addObserver(this);
         UIUtils.toggleError(mLayout, false, null);
-        // Fetches one batch of 15 with no paging; mMethod is passed to the adapter as it stands.
+        // Fetches one batch of 15 with no paging, under this tab's own method.
         DataHelper.getInstance().getLisVideo(mVideo.getId(),
-                15, Method.GET_LIST_NHAPMON);
+                15, mMethod);
     }
 
     private void setData() {
@@ -153,7 +155,7 @@ public class ListVideoFragment2 extends Fragment implements Observer, AdapterVie
     public void update(Observable observable, Object data) {
       if (data != null) {
             Result result = (Result) data;
-            if (Method.GET_LIST_NHAPMON.equals(result.getParams().getMethod())) {
+            if (mMethod.equals(result.getParams().getMethod())) {
                 if (result.getError() == null) {
                     // Only the first successful result fills the list; later results for this
                     // method are ignored.
