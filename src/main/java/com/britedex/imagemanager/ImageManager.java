@@ -124,6 +124,7 @@ public class ImageManager {
 		// the UI thread.
 		Bitmap bitmap = mCaches.getBitmapFromMemCache(url);
 		if (bitmap != null) {
+			 imageView.setTag(url); // a download still pending for this view's old URL must not overwrite it
 			 imageView.setImageBitmap(bitmap);
 		} else {
 			synchronized (mHash) {

@@ -51,9 +51,16 @@ public class ThumbnailsTest extends AppTestCase {
 		String path = "/vi/m0xVQzJXtws/";
 		assertEquals(1, server.requestCount(path));
 
+		// A recycled view: its earlier download ends after it shows a thumbnail from memory.
+		String late = OnlineListsTest.row(lv, 9).getThumbnail();
 		ImageView again = new ImageView(a);
+		ImageManager.getInstance().push(late, again);
+		ImageManager.getInstance().push(late, new ImageView(a), false, listener);
 		ImageManager.getInstance().push(url, again);
 		assertSame(shown(row), shown(again));
+		waitFor(() -> loaded[0] != null);
+		assertSame(shown(row), shown(again));
+		loaded[0] = null;
 
 		Field instance = ImageManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
