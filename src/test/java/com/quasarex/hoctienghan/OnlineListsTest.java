@@ -83,6 +83,7 @@ public class OnlineListsTest extends AppTestCase {
 		assertEquals("Nhập môn tiếng Hàn - Bài 23: Ôn tập phần 2", row(lv, 22).getFullName());
 		lv.setSelection(rows(lv) + 1);
 		waitFor(() -> lv.getLastVisiblePosition() >= 23);
+		assertEquals(0, DataHelper.getInstance().countObservers());
 		assertEquals(3, pageRequests());
 	}
 
