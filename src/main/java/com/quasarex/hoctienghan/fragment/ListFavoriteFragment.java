@@ -110,11 +110,8 @@ public class ListFavoriteFragment extends Fragment implements AdapterView.OnItem
 
 	private void setData() {
 		Log.e(TAG, "Size " + mVideos.size());
-		// The adapter is created once around the first list; later reloads replace mVideos, but
-		// the adapter keeps that first list object.
-		if (mVideoAdapter == null) {
-			mVideoAdapter = new FavoriteAdapter(getActivity(), mVideos);
-		}
+		// A new adapter around each reload's list, so rows and taps follow what is stored.
+		mVideoAdapter = new FavoriteAdapter(getActivity(), mVideos);
 		mListView.setAdapter(mVideoAdapter);
 		UIUtils.toggleLoading((View) mListView.getParent(), false);
 		// An empty list shows the favourites notice in place of rows.

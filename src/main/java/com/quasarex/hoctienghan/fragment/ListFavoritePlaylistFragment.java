@@ -102,11 +102,8 @@ public class ListFavoritePlaylistFragment extends Fragment implements AdapterVie
 
     private void setData() {
         Log.e(TAG, "Size " + mVideos.size());
-        // Created only once; later reloads assign a new list to mVideos that the adapter does not
-        // receive, so it keeps the first list.
-        if (mVideoAdapter == null) {
-            mVideoAdapter = new FavoritePlaylistAdapter(getActivity(), mVideos);
-        }
+        // A new adapter around each reload's list, so rows and taps follow what is stored.
+        mVideoAdapter = new FavoritePlaylistAdapter(getActivity(), mVideos);
         mListView.setAdapter(mVideoAdapter);
         UIUtils.toggleLoading((View) mListView.getParent(), false);
         // With no saved playlists the error view shows the favourite-playlist notice.
