@@ -294,11 +294,10 @@ public class VideoDataSource {
 			int len = videoList.size();
 			if(len!=0){
 				SQLiteDatabase db = mDbHelper.getWritableDatabase();
-				// No iddd is put in these values, so the inserted history rows have a NULL id and
-				// cannot be removed by deleteSubsHistory.
 				for (int i = len - 1; i >= 0; i--) {
 					Video mLink = videoList.get(i);
 					ContentValues initialValues = new ContentValues();
+					initialValues.put(DatabaseHelper.VIDEO_ID, mLink.getId());
 					title = mLink.getFullName();
 					thumb = mLink.getThumbnail();
 					type = mLink.getTitle();
