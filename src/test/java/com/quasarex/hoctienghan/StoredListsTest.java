@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The player, notes and the user's stored lists, reached from the home screen and its side menu.
  */
@@ -52,9 +55,10 @@ public class StoredListsTest extends AppTestCase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
-		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+	/** Starts the screen the intent names, after checking it is the expected one. */
+	private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Back on a screen that another one covered. */
@@ -92,28 +96,28 @@ public class StoredListsTest extends AppTestCase {
 
 	/** Opens video i of the first course from its video list. */
 	private ActivityController<PlayerActivity> play(int i) throws Exception {
-		return start(tapRow(start(click(home.get(), R.id.rl_nhapmon)).get(), i));
+		return start(PlayerActivity.class, tapRow(start(VideoListActivity.class, click(home.get(), R.id.rl_nhapmon)).get(), i));
 	}
 
-	private static Video video(Activity a, String extra) {
-		return (Video) a.getIntent().getSerializableExtra(extra);
+	private static Video video(Activity a) {
+		return (Video) a.getIntent().getSerializableExtra("e-vid");
 	}
 
 	@Test
 	public void favouriteVideoShowsInListAndMenuCountUntilToggledOff() throws Exception {
 		PlayerActivity player = play(0).get();
-		Video video = video(player, "e-vid");
+		Video video = video(player);
 		assertEquals(video.getFullName(), text(player, R.id.tv_title));
 		assertEquals("https://www.youtube.com/embed/" + video.getId(),
 				shadowOf((WebView) player.findViewById(R.id.wv_player)).getLastLoadedUrl());
 		shadowOf(player).clickMenuItem(R.id.menu_favorite);
 		returnTo(home);
 		assertEquals("1", text(home.get(), R.id.yeuthich_count));
-		ActivityController<FavoriteListActivity> list = start(click(home.get(), R.id.yeuthich));
+		ActivityController<FavoriteListActivity> list = start(FavoriteListActivity.class, click(home.get(), R.id.yeuthich));
 		assertEquals(video.getFullName(), text(row(list.get(), 0), R.id.tv_name));
 		assertEquals("1 Video", count(list.get()));
 
-		PlayerActivity again = this.<PlayerActivity>start(tapRow(list.get(), 0)).get();
+		PlayerActivity again = start(PlayerActivity.class, tapRow(list.get(), 0)).get();
 		shadowOf(again).clickMenuItem(R.id.menu_favorite);
 		returnTo(list);
 		assertEquals(0, list(list.get()).getAdapter().getCount());
@@ -124,14 +128,14 @@ public class StoredListsTest extends AppTestCase {
 
 	@Test
 	public void favouritePlaylistFromVideoListOpensItsVideos() throws Exception {
-		VideoListActivity videos = this.<VideoListActivity>start(click(home.get(), R.id.rl_socap1)).get();
+		VideoListActivity videos = start(VideoListActivity.class, click(home.get(), R.id.rl_socap1)).get();
 		shadowOf(videos).clickMenuItem(R.id.menu_favorite);
-		ActivityController<FavoritePlaylistListActivity> list = start(click(home.get(), R.id.yeuthich_playlist));
+		ActivityController<FavoritePlaylistListActivity> list = start(FavoritePlaylistListActivity.class, click(home.get(), R.id.yeuthich_playlist));
 		String name = home.get().getString(R.string.so_cap_1);
 		assertEquals(name, text(row(list.get(), 0), R.id.tv_name));
 		assertEquals("1 Playlist", count(list.get()));
 
-		VideoListActivity again = this.<VideoListActivity>start(tapRow(list.get(), 0)).get();
+		VideoListActivity again = start(VideoListActivity.class, tapRow(list.get(), 0)).get();
 		tapRow(again, 0);
 		assertEquals(name, text(again, R.id.tv_title));
 		shadowOf(again).clickMenuItem(R.id.menu_favorite);
@@ -141,16 +145,16 @@ public class StoredListsTest extends AppTestCase {
 
 	@Test
 	public void historyShowsOpenedVideosNewestFirstAndTapPlaysAgain() throws Exception {
-		Video first = video(play(0).get(), "e-vid");
-		Video second = video(play(1).get(), "e-vid");
-		HistoryListActivity list = this.<HistoryListActivity>start(click(home.get(), R.id.history)).get();
+		Video first = video(play(0).get());
+		Video second = video(play(1).get());
+		HistoryListActivity list = start(HistoryListActivity.class, click(home.get(), R.id.history)).get();
 		assertEquals("2 Videos", count(list));
 		assertEquals(second.getFullName(), text(row(list, 0), R.id.tv_name));
 		assertEquals(first.getFullName(), text(row(list, 1), R.id.tv_name));
 		assertTrue(text(row(list, 1), R.id.tv_extra).matches(".*\\d\\d:\\d\\d:\\d\\d.*\\d{4}.*"));
 
-		PlayerActivity player = this.<PlayerActivity>start(tapRow(list, 1)).get();
-		assertEquals(first.getId(), video(player, "e-vid").getId());
+		PlayerActivity player = start(PlayerActivity.class, tapRow(list, 1)).get();
+		assertEquals(first.getId(), video(player).getId());
 		assertEquals(3, ds.countOfRowsHistory());
 		assertEquals(first.getId(), ds.getSubsListHistory().get(0).getId());
 	}
@@ -159,7 +163,7 @@ public class StoredListsTest extends AppTestCase {
 	public void noteFromPlayerIsSavedEditedAndListed() throws Exception {
 		ActivityController<PlayerActivity> player = play(0);
 		assertEquals(home.get().getString(R.string.note_empty), text(player.get(), R.id.tv_note));
-		CreateNote note = this.<CreateNote>start(click(player.get(), R.id.tv_note)).get();
+		CreateNote note = start(CreateNote.class, click(player.get(), R.id.tv_note)).get();
 		EditText edit = (EditText) note.findViewById(R.id.edt_ghichu);
 		assertEquals("", edit.getText().toString());
 		edit.setText("annyeong");
@@ -169,7 +173,7 @@ public class StoredListsTest extends AppTestCase {
 		returnTo(player);
 		assertEquals("annyeong", text(player.get(), R.id.tv_note));
 
-		note = this.<CreateNote>start(click(player.get(), R.id.tv_note)).get();
+		note = start(CreateNote.class, click(player.get(), R.id.tv_note)).get();
 		edit = (EditText) note.findViewById(R.id.edt_ghichu);
 		assertEquals("annyeong", edit.getText().toString());
 		edit.setText("annyeong haseyo");
@@ -179,7 +183,7 @@ public class StoredListsTest extends AppTestCase {
 		returnTo(player);
 		assertEquals("annyeong haseyo", text(player.get(), R.id.tv_note));
 
-		NotesActivity list = this.<NotesActivity>start(click(home.get(), R.id.ghichu)).get();
+		NotesActivity list = start(NotesActivity.class, click(home.get(), R.id.ghichu)).get();
 		assertEquals("1 Video", count(list));
 		assertEquals("annyeong haseyo", text(row(list, 0), R.id.tv_extra));
 		assertTrue(Robolectric.buildActivity(CreateNote.class).setup().get().isFinishing());
@@ -191,9 +195,11 @@ public class StoredListsTest extends AppTestCase {
 				{ R.id.yeuthich_playlist, R.string.yeu_thich_playlist, R.string.notice_favorite_playlist },
 				{ R.id.history, R.string.history, R.string.notice_history },
 				{ R.id.ghichu, R.string.ghichu, R.string.notice_note } };
+		List<Class<? extends Activity>> types = Arrays.asList(FavoriteListActivity.class,
+				FavoritePlaylistListActivity.class, HistoryListActivity.class, NotesActivity.class);
 		String[] units = { "Video", "Playlist", "Video", "Video" };
 		for (int i = 0; i < 4; i++) {
-			Activity a = start(click(home.get(), screens[i][0])).get();
+			Activity a = start(types.get(i), click(home.get(), screens[i][0])).get();
 			assertEquals(a.getString(screens[i][1]), text(a, R.id.tv_title));
 			assertEquals(a.getString(screens[i][2]), text(a, R.id.tv_error));
 			assertEquals("0 " + units[i], count(a));
@@ -205,7 +211,7 @@ public class StoredListsTest extends AppTestCase {
 			ds.insertSubsNote(id, id, null, null, "note");
 		}
 		for (int i = 0; i < 4; i++) {
-			Activity a = start(click(home.get(), screens[i][0])).get();
+			Activity a = start(types.get(i), click(home.get(), screens[i][0])).get();
 			assertEquals("2 " + units[i] + "s", count(a));
 			assertEquals("b", text(row(a, 0), R.id.tv_name));
 		}
