@@ -32,6 +32,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void setUpApp() throws Exception {
+		if (DatabaseHelper.mDbHelper != null)
+			DatabaseHelper.mDbHelper.close();
 		DatabaseHelper.mDbHelper = null;
 		clearStatic(DataHelper.class, "mInstance");
 		clearStatic(ImageManager.class, "mInstance");
