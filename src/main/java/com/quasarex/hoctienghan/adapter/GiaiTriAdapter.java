@@ -12,10 +12,7 @@ import java.util.List;
  */
 public class GiaiTriAdapter extends BaseVideoAdapter {
 
-	private final Method mMethod;
-
 	public GiaiTriAdapter(Context context, List<Video> videos, Method method) {
 		super(context, videos);
-		mMethod = method;
 	}
 }

@@ -12,10 +12,7 @@ import java.util.List;
  */
 public class VideoAdapter extends BaseVideoAdapter {
 
-	private final Method mMethod;
-
 	public VideoAdapter(Context context, List<Video> videos, Method method) {
 		super(context, videos);
-		mMethod = method;
 	}
 }
