@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.quasarex.hoctienghan.R;
 import com.quasarex.hoctienghan.model.Video;
@@ -37,14 +38,15 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
 	protected abstract Fragment createFragment();
 
 	/**
-	 * Whether the stored list holds an item with this id.
+	 * Titles the favourite action by whether the stored list holds an item with this id.
 	 */
-	protected static boolean containsId(List<Video> videos, String id) {
-		for (Video v : videos) {
+	protected static void showFavorite(Menu menu, List<Video> stored, String id) {
+		boolean favorite = false;
+		for (Video v : stored) {
 			if (v.getId().equals(id))
-				return true;
+				favorite = true;
 		}
-		return false;
+		menu.findItem(R.id.menu_favorite).setTitle(favorite ? R.string.remove_favorite : R.string.add_favorite);
 	}
 
 	protected void close() {

@@ -75,7 +75,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnClick
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(R.id.menu_favorite).setTitle(containsId(ds.getSubsList(), mVideo.getId()) ? R.string.remove_favorite : R.string.add_favorite);
+		showFavorite(menu, ds.getSubsList(), mVideo.getId());
 		return true;
 	}
 

@@ -34,8 +34,7 @@ public class VideoListActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		VideoDataSource ds = new VideoDataSource(AppApplication.getInstance());
-		boolean favorite = containsId(ds.getListPlaylist(), getPlaylist().getId());
-		menu.findItem(R.id.menu_favorite).setTitle(favorite ? R.string.remove_favorite : R.string.add_favorite);
+		showFavorite(menu, ds.getListPlaylist(), getPlaylist().getId());
 		return true;
 	}
 
