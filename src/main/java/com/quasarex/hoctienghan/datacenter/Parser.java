@@ -74,10 +74,10 @@ public class Parser {
       Bundle bundle = new Bundle();
       while (reader.hasNext()) {
         String string = reader.nextName();
-        // A null value is consumed here, so the branch below then reads the next name as if it
-        // were a value and throws; a null field therefore ends the whole parse with SERVER_ERROR.
+        // A null value is consumed here and its field skipped, as if it were absent.
         if (reader.peek() == JsonToken.NULL) {
           reader.skipValue();
+          continue;
         }
         if (string.equals("nextPageToken")) {
           bundle.putString("nextPageToken", reader.nextString());
@@ -90,6 +90,7 @@ public class Parser {
             string = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
               reader.skipValue();
+              continue;
             }
             if (string.equals("totalResults")) {
               // totalResults is stored as an int here but as a string in the search-layout parser,
@@ -149,6 +150,7 @@ public class Parser {
       String string = reader.nextName();
       if (reader.peek() == JsonToken.NULL) {
         reader.skipValue();
+        continue;
       }
       if (string.equals("snippet")) {
         reader.beginObject();
@@ -156,6 +158,7 @@ public class Parser {
           string = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
+            continue;
           }
           if (string.equals("title")) {
             video.setFullName(reader.nextString());
@@ -165,6 +168,7 @@ public class Parser {
               string = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
+                continue;
               }
               if (string.equals("videoId")) {
                 video.setId(reader.nextString());
@@ -179,6 +183,7 @@ public class Parser {
               string = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
+                continue;
               }
               if (string.equals("default")) {
                 reader.beginObject();
@@ -186,6 +191,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     // The value is consumed but dropped, so only the medium url sets the
@@ -202,6 +208,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     video.setThumbnail(reader.nextString());
@@ -216,6 +223,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     reader.nextString();
@@ -254,6 +262,7 @@ public class Parser {
         String string = reader.nextName();
         if (reader.peek() == JsonToken.NULL) {
           reader.skipValue();
+          continue;
         }
         if (string.equals("nextPageToken")) {
           bundle.putString("nextPageToken", reader.nextString());
@@ -264,6 +273,7 @@ public class Parser {
             string = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
               reader.skipValue();
+              continue;
             }
             if (string.equals("totalResults")) {
               // nextString accepts a JSON number too, so totalResults is kept as text such as
@@ -316,6 +326,7 @@ public class Parser {
       String string = reader.nextName();
       if (reader.peek() == JsonToken.NULL) {
         reader.skipValue();
+        continue;
       }
       if (string.equals("id")) {
         reader.beginObject();
@@ -323,6 +334,7 @@ public class Parser {
           string = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
+            continue;
           }
           if (string.equals("playlistId")) {
             video.setId(reader.nextString());
@@ -337,6 +349,7 @@ public class Parser {
           string = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
+            continue;
           }
           if (string.equals("title")) {
             video.setFullName(reader.nextString());
@@ -348,6 +361,7 @@ public class Parser {
               string = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
+                continue;
               }
               if (string.equals("default")) {
                 reader.beginObject();
@@ -355,6 +369,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     // Unlike the video layout, the playlist thumbnail comes from the default size.
@@ -370,6 +385,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     Log.e(TAG, "thumbnails url : " + reader.nextString());
@@ -384,6 +400,7 @@ public class Parser {
                   string = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                   }
                   if (string.equals("url")) {
                     Log.e(TAG, "thumbnails url : " + reader.nextString());

@@ -79,32 +79,31 @@ public class VideoHandler extends DefaultHandler {
       } else if (qName.equals("id")) {
         in_id = false;
       }
-      // currentValue is reset here but never filled in this class.
+      // currentValue gathers the current field's text chunks; reset for the next field.
       currentValue = "";
     } catch (Exception e) {
     }
 
   }
 
-  // Only the first text chunk of each element is taken; the flag is cleared right after
+  // Each text chunk of a field is added to the value so far, so text split into several chunks,
+  // for example around entities, is kept whole.
   @Override
   public void characters(char ch[], int start, int length) {
-    // Text split into several chunks, for example around entities, keeps only the first chunk
-    // because the flag is cleared here.
     if (in_id && in_item) {
-      mVideo.setId(new String(ch, start, length));
-      in_id = false;
+      currentValue += new String(ch, start, length);
+      mVideo.setId(currentValue);
     } else if (in_name && in_item) {
-      mVideo.setFullName(new String(ch, start, length));
-      in_name = false;
+      currentValue += new String(ch, start, length);
+      mVideo.setFullName(currentValue);
     }
     if (in_thumbnail && in_item) {
-      mVideo.setThumbnail(new String(ch, start, length));
-      in_thumbnail = false;
+      currentValue += new String(ch, start, length);
+      mVideo.setThumbnail(currentValue);
     }
     if (in_url && in_item) {
-      mVideo.setLink(new String(ch, start, length));
-      in_url = false;
+      currentValue += new String(ch, start, length);
+      mVideo.setLink(currentValue);
     }
   }
 }

@@ -52,6 +52,7 @@ public class VideosHandler extends DefaultHandler {
   public void startElement(String namespaceURI, String localName, String qName,
                            Attributes attr) throws SAXException {
     currentElement = true;
+    currentValue = "";
     try {
       if (qName.equals("item")) {
         in_item = true;
@@ -96,8 +97,8 @@ public class VideosHandler extends DefaultHandler {
         in_id = false;
         mVideo.setId(currentValue);
       }
-      // Cleared after every end tag, so text between elements, such as whitespace, is added onto
-      // the next field's value.
+      // Cleared after every end tag and at every start tag, so text between elements, such as
+      // whitespace, is not added onto the next field's value.
       currentValue = "";
     } catch (Exception e) {
     }

@@ -56,6 +56,15 @@ public class ParserTest {
 	}
 
 	@Test
+	public void nullFieldsAreSkippedInBothLayouts() {
+		Result r = parse("{'nextPageToken':null,'pageInfo':{'totalResults':1},'items':[{'snippet':{'title':null,"
+				+ "'resourceId':{'videoId':'v1'}}}]}", Method.GET_LIST_OF_VIDEO);
+		assertEquals("v1 null 1", first(r).getId() + " " + first(r).getFullName() + " " + r.getExtraBundle().getInt("totalResults"));
+		r = parse("{'items':[{'id':{'playlistId':'PL1'},'snippet':{'description':null,'title':'Nghe'}}]}", Method.GET_PLAYLIST);
+		assertEquals("PL1 Nghe", first(r).getId() + " " + first(r).getFullName());
+	}
+
+	@Test
 	public void malformedJsonGivesServerError() {
 		for (Method method : new Method[] {Method.GET_LIST_OF_VIDEO, Method.GET_PLAYLIST}) {
 			assertEquals(Error.SERVER_ERROR, parse("{'items':[{'snippet':{'title' 'x'}}]}", method).getError());
@@ -66,8 +75,8 @@ public class ParserTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void saxHandlersReadAnXmlItemList() throws Exception {
-		String xml = "<items><item><id>a1</id><name>Một</name><thumbnail>http://t/1.png</thumbnail><url>http://v/1</url></item>"
-				+ "<item><id>a2</id><name>Hai</name></item></items>";
+		String xml = "<items>\n <item>\n  <id>a1</id>\n  <name>Một</name>\n  <thumbnail>http://t/1.png?a=1&amp;b=2</thumbnail>\n"
+				+ "  <url>http://v/1</url>\n </item>\n <item><id>a2</id><name>Hai</name></item>\n</items>";
 		SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 		VideoHandler one = new VideoHandler();
 		parser.parse(new InputSource(new StringReader(xml)), one);
@@ -77,9 +86,9 @@ public class ParserTest {
 		List<Video> byTitle = (List<Video>) all.getResult().getData();
 		assertEquals(2, byName.size());
 		assertEquals(2, byTitle.size());
-		assertEquals("a1 Một http://t/1.png http://v/1", byName.get(0).getId() + " " + byName.get(0).getFullName()
+		assertEquals("a1 Một http://t/1.png?a=1&b=2 http://v/1", byName.get(0).getId() + " " + byName.get(0).getFullName()
 				+ " " + byName.get(0).getThumbnail() + " " + byName.get(0).getLink());
-		assertEquals("a1 Một http://t/1.png http://v/1", byTitle.get(0).getId() + " " + byTitle.get(0).getTitle()
+		assertEquals("a1 Một http://t/1.png?a=1&b=2 http://v/1", byTitle.get(0).getId() + " " + byTitle.get(0).getTitle()
 				+ " " + byTitle.get(0).getThumbnail() + " " + byTitle.get(0).getLink());
 		assertEquals("a2 Hai null", byName.get(1).getId() + " " + byName.get(1).getFullName() + " " + byName.get(1).getThumbnail());
 		assertEquals("a2 Hai null", byTitle.get(1).getId() + " " + byTitle.get(1).getTitle() + " " + byTitle.get(1).getThumbnail());
