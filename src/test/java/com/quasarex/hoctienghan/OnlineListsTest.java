@@ -110,6 +110,15 @@ public class OnlineListsTest extends AppTestCase {
 	}
 
 	@Test
+	public void emptyPlaylistStopsLoadingAndCountsNone() throws Exception {
+		Video playlist = new Video();
+		playlist.setId("PLkwEmpty0000001");
+		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("e-type", playlist));
+		waitFor(() -> text(a, R.id.tv_count).equals("0"));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.loading_layout).getVisibility());
+	}
+
+	@Test
 	public void categoryTileListsPlaylistsOfItsKeyword() throws Exception {
 		Activity a = openTile(R.id.rl_phatam);
 		ListView lv = list(a.getWindow().getDecorView());

@@ -127,10 +127,11 @@ public class ListVideoFragment extends ListBaseFragment {
                                 mListView.setOnScrollListener(this);
                                 mPageToken = result.getExtraBundle().getString("nextPageToken");
                             }
-
-                            UIUtils.toggleLoading(((View) mListView
-                                    .getParent()), false);
                         }
+
+                        // Hidden for an empty first page too, which then shows no rows.
+                        UIUtils.toggleLoading(((View) mListView
+                                .getParent()), false);
 
                     } else {
                         final List<Video> videos = (List<Video>) result

@@ -162,15 +162,15 @@ public class ListVideoFragment2 extends Fragment implements Observer, AdapterVie
                     if (mVideos == null) {
                         mVideos = (List<Video>) result.getData();
 
-                        // An empty or null result leaves the loading indicator shown, as no branch
-                        // here hides it.
+                        // An empty or null result sets no adapter; the loading indicator is hidden
+                        // either way.
                         if (mVideos != null && mVideos.size() > 0) {
                             mVideoAdapter = new VideoAdapter(getActivity(), mVideos, mMethod);
                             mListView.setAdapter(mVideoAdapter);
-
-                            UIUtils.toggleLoading(((View) mListView
-                                    .getParent()), false);
                         }
+
+                        UIUtils.toggleLoading(((View) mListView
+                                .getParent()), false);
                     }
                 } else {
                     UIUtils.toggleLoading(
