@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -198,8 +199,10 @@ public class StoredListsTest extends AppTestCase {
 		List<Class<? extends Activity>> types = Arrays.asList(FavoriteListActivity.class,
 				FavoritePlaylistListActivity.class, HistoryListActivity.class, NotesActivity.class);
 		String[] units = { "Video", "Playlist", "Video", "Video" };
+		List<ActivityController<? extends Activity>> empty = new ArrayList<>();
 		for (int i = 0; i < 4; i++) {
-			Activity a = start(types.get(i), click(home.get(), screens[i][0])).get();
+			empty.add(start(types.get(i), click(home.get(), screens[i][0])));
+			Activity a = empty.get(i).get();
 			assertEquals(a.getString(screens[i][1]), text(a, R.id.tv_title));
 			assertEquals(a.getString(screens[i][2]), text(a, R.id.tv_error));
 			assertEquals("0 " + units[i], count(a));
@@ -211,6 +214,8 @@ public class StoredListsTest extends AppTestCase {
 			ds.insertSubsNote(id, id, null, null, "note");
 		}
 		for (int i = 0; i < 4; i++) {
+			returnTo(empty.get(i));
+			assertEquals(View.INVISIBLE, empty.get(i).get().findViewById(R.id.tv_error).getVisibility());
 			Activity a = start(types.get(i), click(home.get(), screens[i][0])).get();
 			assertEquals("2 " + units[i] + "s", count(a));
 			assertEquals("b", text(row(a, 0), R.id.tv_name));

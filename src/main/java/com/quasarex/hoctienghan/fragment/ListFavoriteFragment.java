@@ -118,6 +118,8 @@ public class ListFavoriteFragment extends Fragment implements AdapterView.OnItem
 		if (mVideos.size() == 0) {
 			UIUtils.toggleError((View) mListView.getParent(), true,
 					getResources().getString(R.string.notice_favorite));
+		} else {
+			UIUtils.toggleError((View) mListView.getParent(), false, null);
 		}
 		tvCount.setText(String.valueOf(mVideos.size()));
 		// Singular label for zero or one entry, plural for two or more.

@@ -110,6 +110,8 @@ public class ListFavoritePlaylistFragment extends Fragment implements AdapterVie
         if (mVideos.size() == 0) {
             UIUtils.toggleError((View) mListView.getParent(), true,
                     getResources().getString(R.string.notice_favorite_playlist));
+        } else {
+            UIUtils.toggleError((View) mListView.getParent(), false, null);
         }
         tvCount.setText(String.valueOf(mVideos.size()));
         // "Playlist" is used for counts 0 and 1, "Playlists" from 2 up.

@@ -139,6 +139,8 @@ public class ListNoteFragment extends Fragment implements AdapterView.OnItemClic
         // singular "Video".
         if (mVideos.size() == 0)
             UIUtils.toggleError(((View) mListView.getParent()), true, getResources().getString(R.string.notice_note));
+        else
+            UIUtils.toggleError(((View) mListView.getParent()), false, null);
 
         tvCount.setText(String.valueOf(mVideos.size()));
         // Only counts above one take the plural, so 0 and 1 both read "Video".
