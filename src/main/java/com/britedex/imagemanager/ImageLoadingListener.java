@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Callbacks run from onPostExecute, on the UI thread.
+ * Callbacks run on the UI thread, from onPostExecute or, on a memory-cache hit, from push itself.
  */
 public interface ImageLoadingListener { 
 	void onLoadComplete(ImageView imageView, Bitmap bitmap);

@@ -126,6 +126,8 @@ public class ImageManager {
 		if (bitmap != null) {
 			 imageView.setTag(url); // a download still pending for this view's old URL must not overwrite it
 			 imageView.setImageBitmap(bitmap);
+			 if (loadingListener != null)
+				 loadingListener.onLoadComplete(imageView, bitmap);
 		} else {
 			synchronized (mHash) {
 				// A URL already queued just gains another waiting view instead of starting a

@@ -61,6 +61,9 @@ public class ThumbnailsTest extends AppTestCase {
 		waitFor(() -> loaded[0] != null);
 		assertSame(shown(row), shown(again));
 		loaded[0] = null;
+		ImageManager.getInstance().push(url, new ImageView(a), false, listener);
+		assertSame(shown(row), loaded[0]);
+		loaded[0] = null;
 
 		Field instance = ImageManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
