@@ -212,7 +212,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 			break;
 		case R.id.rl_noi:
 			gotoListPlaylist(4);
-			AppApplication.getInstance().trackEvent("listening", "Home", "Stats");
+			AppApplication.getInstance().trackEvent("Speaking", "Home", "Stats");
 			break;
 		case R.id.rl_viet:
 			gotoListPlaylist(5);
