@@ -36,6 +36,7 @@ import com.quasarex.hoctienghan.R;
 import com.quasarex.hoctienghan.ServerUtilities;
 import com.quasarex.hoctienghan.WakeLocker;
 import com.quasarex.hoctienghan.constant.PlayListId;
+import com.quasarex.hoctienghan.constant.Type;
 import com.quasarex.hoctienghan.fragment.MenuFragment;
 import com.quasarex.hoctienghan.fragment.dialog.RatingDialogFragment;
 import com.quasarex.hoctienghan.model.Video;
@@ -60,9 +61,9 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 		setBehindContentView(R.layout.frame);
 		FragmentTransaction t = this.getSupportFragmentManager()
 				.beginTransaction();
-		// The side menu fragment is created with 13, the same value the music tile passes to
+		// The side menu fragment is created with the music type, the one the music tile passes to
 		// gotoListPlaylist.
-		MenuFragment mFrag = MenuFragment.newInstance(13);
+		MenuFragment mFrag = MenuFragment.newInstance(Type.AM_NHAC);
 		t.add(R.id.frame, mFrag);
 		t.commit();
 		setSlidingActionBarEnabled(true);
@@ -207,43 +208,43 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 			AppApplication.getInstance().trackEvent("Trung cấp", "Home", "Stats");
 			break;
 		case R.id.rl_nghe:
-			gotoListPlaylist(3);
+			gotoListPlaylist(Type.NGHE);
 			AppApplication.getInstance().trackEvent("Listening", "Home", "Stats");
 			break;
 		case R.id.rl_noi:
-			gotoListPlaylist(4);
+			gotoListPlaylist(Type.NOI);
 			AppApplication.getInstance().trackEvent("Speaking", "Home", "Stats");
 			break;
 		case R.id.rl_viet:
-			gotoListPlaylist(5);
+			gotoListPlaylist(Type.VIET);
 			AppApplication.getInstance().trackEvent("VIET", "Home", "Stats");
 			break;
 		case R.id.rl_phatam:
-			gotoListPlaylist(2);
+			gotoListPlaylist(Type.PHAT_AM);
 			AppApplication.getInstance().trackEvent("PHAT AM", "Home", "Stats");
 			break;
 		case R.id.rl_nguphap:
-			gotoListPlaylist(8);
+			gotoListPlaylist(Type.NGU_PHAP);
 			AppApplication.getInstance().trackEvent("Grammar", "Home", "Stats");
 			break;
 		case R.id.rl_tuvung:
-			gotoListPlaylist(7);
+			gotoListPlaylist(Type.TU_VUNG);
 			AppApplication.getInstance().trackEvent("Từ Vựng", "Home", "Stats");
 			break;
 		case R.id.rl_topik1:
-			gotoListPlaylist(9);
+			gotoListPlaylist(Type.TOPIK_1);
 			AppApplication.getInstance().trackEvent("Topik 1", "Home", "Stats");
 			break;
 		case R.id.rl_topik2:
-			gotoListPlaylist(10);
+			gotoListPlaylist(Type.TOPIK_2);
 			AppApplication.getInstance().trackEvent("Topik 2", "Home", "Stats");
 			break;
 		case R.id.rl_amnhac:
-			gotoListPlaylist(13);
+			gotoListPlaylist(Type.AM_NHAC);
 			AppApplication.getInstance().trackEvent("Music", "Home", "Stats");
 			break;
 		case R.id.rl_hoathinh:
-			gotoListPlaylist(12);
+			gotoListPlaylist(Type.HOAT_HINH);
 			AppApplication.getInstance().trackEvent("Hoạt hình", "Home", "Stats");
 			break;
 		}

@@ -47,7 +47,7 @@ public class GiaiTriFragment extends Fragment implements Observer, AdapterView.O
     /**
      * Default category when no "type" argument is supplied; newInstance always supplies one.
      */
-    private int mType = 3;
+    private int mType = Type.NGHE;
     private TextView tvCount;
     private TextView tvType;
 

@@ -17,6 +17,7 @@ import com.quasarex.hoctienghan.activity.FavoritePlaylistListActivity;
 import com.quasarex.hoctienghan.activity.HistoryListActivity;
 import com.quasarex.hoctienghan.activity.MainMenuActivity;
 import com.quasarex.hoctienghan.activity.NotesActivity;
+import com.quasarex.hoctienghan.constant.Type;
 import com.quasarex.hoctienghan.db.VideoDataSource;
 import com.quasarex.hoctienghan.util.SPManager;
 
@@ -38,7 +39,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	 * Default category, replaced by the argument from newInstance when present and by the stored
 	 * preference on every click.
 	 */
-	private int mCategory = 13;
+	private int mCategory = Type.AM_NHAC;
 	public static final String EXTRA_CURRENT_CATEGORY = "cate";
 
 	public static MenuFragment newInstance(int type) {
