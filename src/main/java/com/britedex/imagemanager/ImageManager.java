@@ -146,7 +146,7 @@ public class ImageManager {
 						 mDownloadingUrl.add(url);
 						 // Before API 11 execute() already ran tasks in parallel; later versions
 						 // serialize it, so the thread pool is requested explicitly.
-						 if (Build.VERSION.SDK_INT < 11) {
+						 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							 new Downloader().execute(url);
 						 } else {
 							 new Downloader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -286,7 +286,7 @@ public class ImageManager {
 				// Checked again because the slot count may have changed while mHash was locked.
 				if (mDownloadingUrl.size() < mMaxConcurrentDownload) {
 					mDownloadingUrl.add(nextDownloadUrl);
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						new Downloader().execute(nextDownloadUrl);
 					} else {
 						new Downloader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nextDownloadUrl);

@@ -1,11 +1,12 @@
 package com.quasarex.hoctienghan.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quasarex.hoctienghan.AppApplication;
 
 /**
- * Static helpers over one preferences file, SP_NAME, opened in private mode (0) on each call
+ * Static helpers over one preferences file, SP_NAME, opened in private mode on each call
  * through AppApplication.
  */
 public class SPManager {
@@ -22,11 +23,11 @@ public class SPManager {
     public static final String REGID = "REGID";
 
     private static SharedPreferences getSP() {
-        return AppApplication.getInstance().getSharedPreferences(SP_NAME, 0);
+        return AppApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getSPEditor() {
-        return AppApplication.getInstance().getSharedPreferences(SP_NAME, 0).edit();
+        return AppApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
     }
 
     /**
