@@ -302,21 +302,21 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 
 	void appRating() {
 		// Once this flag is set the launch counter stops counting as well.
-		if (SPManager.getBooleanValue("dontshowagain2") == true) {
+		if (SPManager.getBooleanValue(SPManager.RATING_dontshowagain) == true) {
 			return;
 		}
 		// Get launch count and increment
-		long launch_count = SPManager.getLongValue("launch_count");
+		long launch_count = SPManager.getLongValue(SPManager.RATING_launch_count);
 		launch_count++;
-		SPManager.setLongValue("launch_count", launch_count);
+		SPManager.setLongValue(SPManager.RATING_launch_count, launch_count);
 
 		// Get date of first launch
-		Long date_firstLaunch = SPManager.getLongValue("date_firstlaunch");
+		Long date_firstLaunch = SPManager.getLongValue(SPManager.RATING_date_firstlaunch);
 		// A stored 0 means no first launch has been recorded yet, so the current time becomes the
 		// start.
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
-			SPManager.setLongValue("date_firstlaunch", date_firstLaunch);
+			SPManager.setLongValue(SPManager.RATING_date_firstlaunch, date_firstLaunch);
 		}
 
 		// Wait at least n days before opening
@@ -326,7 +326,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 			if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
 				// Resetting the start time delays the next prompt by another three days while
 				// launches keep counting past 4.
-				SPManager.setLongValue("date_firstlaunch", System.currentTimeMillis());
+				SPManager.setLongValue(SPManager.RATING_date_firstlaunch, System.currentTimeMillis());
 				RatingDialogFragment alert = new RatingDialogFragment();
 				alert.show(getSupportFragmentManager(), "");
 			}
@@ -342,14 +342,14 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 		Account[] accounts = am.getAccountsByType("com.google");
 		if (accounts.length > 0) {
 			String email = accounts[0].name;
-			SPManager.setStringValue("SP_EMAIL", email);
+			SPManager.setStringValue(SPManager.SP_EMAIL, email);
 		}
 
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter != null) {
-			// The adapter name is saved under "SPNAME", where the registration task reads the
+			// The adapter name is saved under SPNAME, where the registration task reads the
 			// device name.
-			SPManager.setStringValue("SPNAME", mBluetoothAdapter.getName());
+			SPManager.setStringValue(SPManager.SPNAME, mBluetoothAdapter.getName());
 		}
 
 	}
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 	private AsyncTask<Void, Void, Void> mRegisterTask;
 
 	public void registerGCM() {
-		final String regID = SPManager.getStringValue("REGID", "");
+		final String regID = SPManager.getStringValue(SPManager.REGID, "");
 		// An empty stored REGID means this device has not been confirmed as registered, so the
 		// rest runs on every launch until it is set.
 		if (regID.isEmpty()) {
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 					if (GCMRegistrar.isRegisteredOnServer(this)) {
 						// Already known to the server: just cache the id locally so later launches
 						// skip registration.
-						SPManager.setStringValue("REGID", regId);
+						SPManager.setStringValue(SPManager.REGID, regId);
 					} else { // Try to register again, but not in the UI thread.
 								// It's also necessary to cancel the thread
 								// onDestroy(),
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 								// device name and GCM id.
 								int app_id = 2;
 								String enmail = SPManager.getStringValue(
-										"SP_EMAIL", "");
+										SPManager.SP_EMAIL, "");
 								String deviceName = SPManager.getStringValue(
 										SPManager.SPNAME, "");
 								ServerUtilities.register(
@@ -424,7 +424,7 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 										app_id);
 								// REGID is stored right after the register call, and if onDestroy
 								// cancels the task the id may never be cached.
-								SPManager.setStringValue("REGID", regId);
+								SPManager.setStringValue(SPManager.REGID, regId);
 								return null;
 							}
 

@@ -113,7 +113,7 @@ public class GiaiTriFragment extends Fragment implements Observer, AdapterView.O
         }
 
         // The selected category is stored for the next screen to read back.
-        SPManager.setIntValue("cate", mType);
+        SPManager.setIntValue(SPManager.CATE_CURRENT, mType);
         Intent intent = new Intent(getActivity(), VideoListActivity.class);
         intent.putExtra("e-type", mVideos.get(position));
         startActivity(intent);

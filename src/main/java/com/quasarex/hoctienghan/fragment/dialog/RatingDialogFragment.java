@@ -64,7 +64,7 @@ public class RatingDialogFragment extends BaseDialogFragment implements
 									R.string.app_link))));
 
 			// Only yes sets this flag; remind and no dismiss without recording anything.
-			SPManager.setBooleanValue("dontshowagain2", true);
+			SPManager.setBooleanValue(SPManager.RATING_dontshowagain, true);
 		case R.id.btn_remind:
 		case R.id.btn_no:
 			dismiss();
