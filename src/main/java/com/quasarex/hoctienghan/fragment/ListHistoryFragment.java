@@ -69,7 +69,6 @@ public class ListHistoryFragment extends Fragment implements AdapterView.OnItemC
         Log.e(TAG, "initViews");
         mListView = (ListView) v.findViewById(android.R.id.list);
         mListView.setOnItemClickListener(this);
-        mListView.setOnItemClickListener(this);
 
         AdView mAdView = (AdView) v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

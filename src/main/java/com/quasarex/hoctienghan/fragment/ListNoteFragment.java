@@ -69,7 +69,6 @@ public class ListNoteFragment extends Fragment implements AdapterView.OnItemClic
         Log.e(TAG, "initViews");
         mListView = (ListView) v.findViewById(android.R.id.list);
         mListView.setOnItemClickListener(this);
-        mListView.setOnItemClickListener(this);
 
         AdView mAdView = (AdView) v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -16,7 +16,6 @@ import com.quasarex.hoctienghan.datacenter.Method;
 import com.quasarex.hoctienghan.datacenter.Result;
 import com.quasarex.hoctienghan.db.VideoDataSource;
 import com.quasarex.hoctienghan.model.Video;
-import com.quasarex.hoctienghan.util.SPManager;
 import com.quasarex.hoctienghan.util.UIUtils;
 import com.quasarex.hoctienghan.util.Utils;
 
@@ -74,8 +73,6 @@ public class ListVideoFragment extends ListBaseFragment {
             VideoDataSource ds = new VideoDataSource(AppApplication.getInstance());
             ds.insertSubsHistory(mVideos.get(position).getId(), mVideos.get(position).getFullName(), mVideos.get(position).getThumbnail(), Utils.getDateTime());
 
-            SPManager.getIntValue("cate");
-
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
 
             intent.putExtra("e-vid", mVideos.get(position));
@@ -99,8 +96,7 @@ public class ListVideoFragment extends ListBaseFragment {
                     // A null list marks the first page; every later successful result is appended
                     // as a further page.
                     if (mVideos == null) {
-                        List<Video> videos = (List<Video>) result.getData();
-                        mVideos = videos;
+                        mVideos = (List<Video>) result.getData();
                         // The count label shows the server total, not the number loaded so far;
                         // for example 10 loaded of 37 reads "37 Videos".
                         mTotalDataAvailable = result

@@ -125,7 +125,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		Intent mainMenuIntent = new Intent(getActivity(),
 				MainMenuActivity.class);
-		getActivity();
 		// The category is taken from shared preferences under the same key as the fragment
 		// argument, overriding what onCreate read.
 		mCategory = SPManager.getIntValue(EXTRA_CURRENT_CATEGORY);

@@ -66,8 +66,7 @@ public class SPManager {
     }
 
     public static boolean getBooleanValue(String SPkey) {
-        final boolean defValue = false;
-        return getSP().getBoolean(SPkey, defValue);
+        return getSP().getBoolean(SPkey, false);
     }
 
     public static boolean getBooleanValue(String SPkey, boolean defValue) {
