@@ -73,26 +73,26 @@ public class Parser {
       reader.beginObject();
       Bundle bundle = new Bundle();
       while (reader.hasNext()) {
-        String string = reader.nextName();
+        String name = reader.nextName();
         // A null value is consumed here and its field skipped, as if it were absent.
         if (reader.peek() == JsonToken.NULL) {
           reader.skipValue();
           continue;
         }
-        if (string.equals("nextPageToken")) {
+        if (name.equals("nextPageToken")) {
           bundle.putString("nextPageToken", reader.nextString());
           // The same bundle object is set again after each field, so the result ends up with all
           // extras that were read.
           result.setExtraBundle(bundle);
-        } else if (string.equals("pageInfo")) {
+        } else if (name.equals("pageInfo")) {
           reader.beginObject();
           while (reader.hasNext()) {
-            string = reader.nextName();
+            name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
               reader.skipValue();
               continue;
             }
-            if (string.equals("totalResults")) {
+            if (name.equals("totalResults")) {
               // totalResults is stored as an int here but as a string in the search-layout parser,
               // so callers must read it by the type of the request.
               bundle.putInt("totalResults", reader.nextInt());
@@ -102,7 +102,7 @@ public class Parser {
             }
           }
           reader.endObject();
-        } else if (string.equals("items")) {
+        } else if (name.equals("items")) {
           List<Video> videos = parseListVideo(reader);
           // parseListVideo never returns null, so this check always passes; an empty items array
           // gives an empty list.
@@ -125,18 +125,18 @@ public class Parser {
    */
   private static List<Video> parseListVideo(JsonReader reader) throws IOException {
     Video video;
-    List<Video> question = new ArrayList<Video>();
+    List<Video> videos = new ArrayList<Video>();
     reader.beginArray();
     while (reader.hasNext()) {
       video = parseVideo(reader);
       // parseVideo always returns a new object, so every array element adds one entry, even one
       // with no known fields.
       if (video != null) {
-        question.add(video);
+        videos.add(video);
       }
     }
     reader.endArray();
-    return question;
+    return videos;
   }
 
   /**
@@ -147,53 +147,53 @@ public class Parser {
     Video video = new Video();
     reader.beginObject();
     while (reader.hasNext()) {
-      String string = reader.nextName();
+      String name = reader.nextName();
       if (reader.peek() == JsonToken.NULL) {
         reader.skipValue();
         continue;
       }
-      if (string.equals("snippet")) {
+      if (name.equals("snippet")) {
         reader.beginObject();
         while (reader.hasNext()) {
-          string = reader.nextName();
+          name = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
             continue;
           }
-          if (string.equals("title")) {
+          if (name.equals("title")) {
             video.setFullName(reader.nextString());
-          } else if (string.equals("resourceId")) {
+          } else if (name.equals("resourceId")) {
             reader.beginObject();
             while (reader.hasNext()) {
-              string = reader.nextName();
+              name = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
                 continue;
               }
-              if (string.equals("videoId")) {
+              if (name.equals("videoId")) {
                 video.setId(reader.nextString());
               } else {
                 reader.skipValue();
               }
             }
             reader.endObject();
-          } else if (string.equals("thumbnails")) {
+          } else if (name.equals("thumbnails")) {
             reader.beginObject();
             while (reader.hasNext()) {
-              string = reader.nextName();
+              name = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
                 continue;
               }
-              if (string.equals("default")) {
+              if (name.equals("default")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     // The value is consumed but dropped, so only the medium url sets the
                     // thumbnail.
                     reader.nextString();
@@ -202,30 +202,30 @@ public class Parser {
                   }
                 }
                 reader.endObject();
-              } else if (string.equals("medium")) {
+              } else if (name.equals("medium")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     video.setThumbnail(reader.nextString());
                   } else {
                     reader.skipValue();
                   }
                 }
                 reader.endObject();
-              } else if (string.equals("high")) {
+              } else if (name.equals("high")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     reader.nextString();
                   } else {
                     reader.skipValue();
@@ -259,23 +259,23 @@ public class Parser {
       reader.beginObject();
       Bundle bundle = new Bundle();
       while (reader.hasNext()) {
-        String string = reader.nextName();
+        String name = reader.nextName();
         if (reader.peek() == JsonToken.NULL) {
           reader.skipValue();
           continue;
         }
-        if (string.equals("nextPageToken")) {
+        if (name.equals("nextPageToken")) {
           bundle.putString("nextPageToken", reader.nextString());
           result.setExtraBundle(bundle);
-        } else if (string.equals("pageInfo")) {
+        } else if (name.equals("pageInfo")) {
           reader.beginObject();
           while (reader.hasNext()) {
-            string = reader.nextName();
+            name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
               reader.skipValue();
               continue;
             }
-            if (string.equals("totalResults")) {
+            if (name.equals("totalResults")) {
               // nextString accepts a JSON number too, so totalResults is kept as text such as
               // "25".
               bundle.putString("totalResults", reader.nextString());
@@ -285,7 +285,7 @@ public class Parser {
             }
           }
           reader.endObject();
-        } else if (string.equals("items")) {
+        } else if (name.equals("items")) {
           List<Video> videos = parseListPlayList(reader);
           if (videos != null) {
             result.setData(videos);
@@ -303,16 +303,16 @@ public class Parser {
 
   private static List<Video> parseListPlayList(JsonReader reader) throws IOException {
     Video video;
-    List<Video> questions = new ArrayList<Video>();
+    List<Video> playlists = new ArrayList<Video>();
     reader.beginArray();
     while (reader.hasNext()) {
       video = parsePlayList(reader);
       if (video != null) {
-        questions.add(video);
+        playlists.add(video);
       }
     }
     reader.endArray();
-    return questions;
+    return playlists;
   }
 
   /**
@@ -323,55 +323,55 @@ public class Parser {
     Video video = new Video();
     reader.beginObject();
     while (reader.hasNext()) {
-      String string = reader.nextName();
+      String name = reader.nextName();
       if (reader.peek() == JsonToken.NULL) {
         reader.skipValue();
         continue;
       }
-      if (string.equals("id")) {
+      if (name.equals("id")) {
         reader.beginObject();
         while (reader.hasNext()) {
-          string = reader.nextName();
+          name = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
             continue;
           }
-          if (string.equals("playlistId")) {
+          if (name.equals("playlistId")) {
             video.setId(reader.nextString());
           } else {
             reader.skipValue();
           }
         }
         reader.endObject();
-      } else if (string.equals("snippet")) {
+      } else if (name.equals("snippet")) {
         reader.beginObject();
         while (reader.hasNext()) {
-          string = reader.nextName();
+          name = reader.nextName();
           if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
             continue;
           }
-          if (string.equals("title")) {
+          if (name.equals("title")) {
             video.setFullName(reader.nextString());
-          } else if (string.equals("description")) {
+          } else if (name.equals("description")) {
             Log.e(TAG, "playlist description : " + reader.nextString());
-          } else if (string.equals("thumbnails")) {
+          } else if (name.equals("thumbnails")) {
             reader.beginObject();
             while (reader.hasNext()) {
-              string = reader.nextName();
+              name = reader.nextName();
               if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
                 continue;
               }
-              if (string.equals("default")) {
+              if (name.equals("default")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     // Unlike the video layout, the playlist thumbnail comes from the default size.
                     video.setThumbnail(reader.nextString());
                   } else {
@@ -379,30 +379,30 @@ public class Parser {
                   }
                 }
                 reader.endObject();
-              } else if (string.equals("medium")) {
+              } else if (name.equals("medium")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     Log.e(TAG, "thumbnails url : " + reader.nextString());
                   } else {
                     reader.skipValue();
                   }
                 }
                 reader.endObject();
-              } else if (string.equals("high")) {
+              } else if (name.equals("high")) {
                 reader.beginObject();
                 while (reader.hasNext()) {
-                  string = reader.nextName();
+                  name = reader.nextName();
                   if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
                   }
-                  if (string.equals("url")) {
+                  if (name.equals("url")) {
                     Log.e(TAG, "thumbnails url : " + reader.nextString());
                   } else {
                     reader.skipValue();
