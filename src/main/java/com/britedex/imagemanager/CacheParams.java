@@ -113,8 +113,8 @@ public class CacheParams {
 		return mDiskCacheItemSize;
 	}
 
-	public void setDiskCacheItemSize(int mDiskCacheItemSize) {
-		this.mDiskCacheItemSize = mDiskCacheItemSize;
+	public void setDiskCacheItemSize(int diskCacheItemSize) {
+		this.mDiskCacheItemSize = diskCacheItemSize;
 	}
 
 }

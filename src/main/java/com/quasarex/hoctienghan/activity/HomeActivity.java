@@ -415,12 +415,12 @@ public class HomeActivity extends BaseSlidingActivity implements View.OnClickLis
 								// Fixed application id sent to the server together with email,
 								// device name and GCM id.
 								int app_id = 2;
-								String enmail = SPManager.getStringValue(
+								String email = SPManager.getStringValue(
 										SPManager.SP_EMAIL, "");
 								String deviceName = SPManager.getStringValue(
 										SPManager.SPNAME, "");
 								ServerUtilities.register(
-										activity, deviceName, enmail, regId,
+										activity, deviceName, email, regId,
 										app_id);
 								// REGID is stored right after the register call, and if onDestroy
 								// cancels the task the id may never be cached.

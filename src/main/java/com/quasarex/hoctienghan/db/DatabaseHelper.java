@@ -72,22 +72,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Log.d(TAG, "onCreate");
 		// iddd is UNIQUE here, so inserting a video that is already present raises a constraint
 		// error, which the data source swallows.
-		String objecttbles = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEO + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+		String tblVideo = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEO + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ VIDEO_ID + " TEXT UNIQUE," + VIDEO_TITLE + " TEXT," + VIDEO_THUMBNAIL + " TEXT, " + VIDEO_TYPE
 				+ " TEXT)";
-		db.execSQL(objecttbles);
+		db.execSQL(tblVideo);
 
 		// History has no UNIQUE on iddd, so the same video can be logged many times. A row
 		// inserted without a date gets the current timestamp.
-		String objecttblHisVideo = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEOHISTORY + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+		String tblHistory = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEOHISTORY + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ VIDEO_ID + " TEXT," + VIDEO_TITLE + " TEXT," + VIDEO_THUMBNAIL + " TEXT, " + VIDEO_DATE
 				+ " DATETIME DEFAULT CURRENT_TIMESTAMP, " + VIDEO_TYPE + " TEXT)";
-		db.execSQL(objecttblHisVideo);
+		db.execSQL(tblHistory);
 
-		String objecttblNotes = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEONOTES + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+		String tblNotes = "CREATE TABLE IF NOT EXISTS " + TBL_VIDEONOTES + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ VIDEO_ID + " TEXT UNIQUE," + VIDEO_TITLE + " TEXT," + VIDEO_NOTE + " TEXT, " + VIDEO_THUMBNAIL + " TEXT, "+ VIDEO_TYPE
 				+ " TEXT)";
-		db.execSQL(objecttblNotes);
+		db.execSQL(tblNotes);
 		
 		String tblPlaylist = "CREATE TABLE IF NOT EXISTS " + TBL_PLAYLIST + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ VIDEO_ID + " TEXT UNIQUE," + VIDEO_TITLE + " TEXT," + VIDEO_THUMBNAIL + " TEXT, "+ VIDEO_TYPE

@@ -54,24 +54,24 @@ public class VideoDataSource {
 		String sqlStr = "SELECT " + DatabaseHelper.VIDEO_ID + ","
 				+ DatabaseHelper.VIDEO_TITLE + "," + DatabaseHelper.VIDEO_THUMBNAIL
 				 + " FROM " + DatabaseHelper.TBL_PLAYLIST +" ORDER BY "+ DatabaseHelper.ID+" DESC";
-		List<Video> li=null;
+		List<Video> videos=null;
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Cursor c = null;
 		c = db.rawQuery(sqlStr, null);
 		// getCount runs the query to size the list. Rows come newest first because the query
 		// orders by _id descending.
-		li= new ArrayList<Video>(c.getCount());
+		videos= new ArrayList<Video>(c.getCount());
 		if (c.moveToFirst()) {
 			do {
-				Video ln= new Video();
-				ln.setId(c.getString(0));
-				ln.setFullName(c.getString(1));
-				ln.setThumbnail(c.getString(2));
-				li.add(ln);
+				Video video= new Video();
+				video.setId(c.getString(0));
+				video.setFullName(c.getString(1));
+				video.setThumbnail(c.getString(2));
+				videos.add(video);
 			} while(c.moveToNext());
 		}
 		c.close();
-		return li;
+		return videos;
 	}
 	
 	public void deleteAllPlaylist(){
@@ -121,14 +121,14 @@ public class VideoDataSource {
 				// the highest _id. The newest-first readers therefore return the list in its
 				// original order. Duplicates are skipped one by one, and the loop keeps going.
 				for (int i = len - 1; i >= 0; i--) {
-					Video mLink = videoList.get(i);
+					Video video = videoList.get(i);
 					ContentValues initialValues = new ContentValues();
-					id = mLink.getId();
-					title = mLink.getFullName();
-					thumb = mLink.getThumbnail();
+					id = video.getId();
+					title = video.getFullName();
+					thumb = video.getThumbnail();
 					// The Video title field is stored in the type column, and getSubsList reads it
 					// back into setTitle.
-					type = mLink.getTitle();
+					type = video.getTitle();
 					initialValues.put(DatabaseHelper.VIDEO_ID, id);
 					initialValues.put(DatabaseHelper.VIDEO_TITLE, title);
 					initialValues.put(DatabaseHelper.VIDEO_THUMBNAIL, thumb);
@@ -183,23 +183,23 @@ public class VideoDataSource {
 				+ DatabaseHelper.VIDEO_TITLE + "," + DatabaseHelper.VIDEO_THUMBNAIL
 				+ "," + DatabaseHelper.VIDEO_TYPE + " FROM " + DatabaseHelper.TBL_VIDEO
 				 +" ORDER BY "+ DatabaseHelper.ID+" DESC";
-		List<Video> li=null;
+		List<Video> videos=null;
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Cursor c = null;
 		c = db.rawQuery(sqlStr, null);
-		li= new ArrayList<Video>(c.getCount());
+		videos= new ArrayList<Video>(c.getCount());
 		if (c.moveToFirst()) {
 			do {
-				Video ln= new Video();
-				ln.setId(c.getString(0));
-				ln.setFullName(c.getString(1));
-				ln.setThumbnail(c.getString(2));
-				ln.setTitle(c.getString(3));
-				li.add(ln);
+				Video video= new Video();
+				video.setId(c.getString(0));
+				video.setFullName(c.getString(1));
+				video.setThumbnail(c.getString(2));
+				video.setTitle(c.getString(3));
+				videos.add(video);
 			} while(c.moveToNext());
 		}
 		c.close();
-		return li;
+		return videos;
 	}
 	
 	/**
@@ -295,12 +295,12 @@ public class VideoDataSource {
 			if(len!=0){
 				SQLiteDatabase db = mDbHelper.getWritableDatabase();
 				for (int i = len - 1; i >= 0; i--) {
-					Video mLink = videoList.get(i);
+					Video video = videoList.get(i);
 					ContentValues initialValues = new ContentValues();
-					initialValues.put(DatabaseHelper.VIDEO_ID, mLink.getId());
-					title = mLink.getFullName();
-					thumb = mLink.getThumbnail();
-					type = mLink.getTitle();
+					initialValues.put(DatabaseHelper.VIDEO_ID, video.getId());
+					title = video.getFullName();
+					thumb = video.getThumbnail();
+					type = video.getTitle();
 					initialValues.put(DatabaseHelper.VIDEO_TITLE, title);
 					initialValues.put(DatabaseHelper.VIDEO_THUMBNAIL, thumb);
 					initialValues.put(DatabaseHelper.VIDEO_TYPE, type);
@@ -359,24 +359,24 @@ public class VideoDataSource {
 				+ DatabaseHelper.VIDEO_TITLE + "," + DatabaseHelper.VIDEO_THUMBNAIL
 				+ "," + DatabaseHelper.VIDEO_DATE + "," + DatabaseHelper.VIDEO_TYPE + " FROM " + DatabaseHelper.TBL_VIDEOHISTORY
 				+" ORDER BY "+ DatabaseHelper.ID+" DESC";
-		List<Video> li=null;
+		List<Video> videos=null;
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Cursor c = null;
 		c = db.rawQuery(sqlStr, null);
-		li= new ArrayList<Video>(c.getCount());
+		videos= new ArrayList<Video>(c.getCount());
 		if (c.moveToFirst()) {
 			do {
-				Video ln= new Video();
-				ln.setId(c.getString(0));
-				ln.setFullName(c.getString(1));
-				ln.setThumbnail(c.getString(2));
+				Video video= new Video();
+				video.setId(c.getString(0));
+				video.setFullName(c.getString(1));
+				video.setThumbnail(c.getString(2));
 				// The type column is selected as column 4 but never copied into the Video.
-				ln.setDate(c.getString(3));
-				li.add(ln);
+				video.setDate(c.getString(3));
+				videos.add(video);
 			} while(c.moveToNext());
 		}
 		c.close();
-		return li;
+		return videos;
 	}
 	
 	public long insertSubsNote (String id, String title,String thumb,String type, String note) {
@@ -440,24 +440,24 @@ public class VideoDataSource {
 				+ DatabaseHelper.VIDEO_TITLE + "," + DatabaseHelper.VIDEO_THUMBNAIL
 				+ "," + DatabaseHelper.VIDEO_TYPE + "," + DatabaseHelper.VIDEO_NOTE + " FROM " + DatabaseHelper.TBL_VIDEONOTES
 				 +" ORDER BY "+ DatabaseHelper.ID+" DESC";
-		List<Video> li=null;
+		List<Video> videos=null;
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Cursor c = null;
 		c = db.rawQuery(sqlStr, null);
-		li= new ArrayList<Video>(c.getCount());
+		videos= new ArrayList<Video>(c.getCount());
 		if (c.moveToFirst()) {
 			do {
-				Video ln= new Video();
-				ln.setId(c.getString(0));
-				ln.setFullName(c.getString(1));
-				ln.setThumbnail(c.getString(2));
-				ln.setTitle(c.getString(3));
-				ln.setNote(c.getString(4));
-				li.add(ln);
+				Video video= new Video();
+				video.setId(c.getString(0));
+				video.setFullName(c.getString(1));
+				video.setThumbnail(c.getString(2));
+				video.setTitle(c.getString(3));
+				video.setNote(c.getString(4));
+				videos.add(video);
 			} while(c.moveToNext());
 		}
 		c.close();
-		return li;
+		return videos;
 	}
 	
 	/**
@@ -478,27 +478,27 @@ public class VideoDataSource {
 	}
 	/**
 	 * Update Note
-	 * @param rowId
-	 * @param video_note
+	 * @param id
+	 * @param note
 	 */
-	public void updateNote(String rowId, String video_note) {
+	public void updateNote(String id, String note) {
 		String strFilter;
 		ContentValues cv = new ContentValues();
-		cv.put(DatabaseHelper.VIDEO_NOTE, video_note);
+		cv.put(DatabaseHelper.VIDEO_NOTE, note);
 			strFilter = DatabaseHelper.VIDEO_ID + " = ? ";		
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
-		db.update(DatabaseHelper.TBL_VIDEONOTES, cv, strFilter, new String[] { String.valueOf(rowId) });
+		db.update(DatabaseHelper.TBL_VIDEONOTES, cv, strFilter, new String[] { String.valueOf(id) });
 	}
 	/**
 	 * Check Row Exist
-	 * @param iddd
+	 * @param id
 	 * @return
 	 */
-	public boolean isRowExist(String iddd) {
+	public boolean isRowExist(String id) {
 		Cursor c = null;
 		String query = "SELECT note  FROM  "+DatabaseHelper.TBL_VIDEONOTES +" WHERE iddd = ?";
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
-		c = db.rawQuery(query, new String[]{ String.valueOf(iddd) });
+		c = db.rawQuery(query, new String[]{ String.valueOf(id) });
 		boolean exists = c.moveToFirst();
 		c.close();
 		return exists;

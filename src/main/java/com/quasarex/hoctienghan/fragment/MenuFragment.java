@@ -93,18 +93,18 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 		// Counts are reread on each resume so numbers changed in the opened list screens show when
 		// the user comes back.
 		VideoDataSource ds = new VideoDataSource(AppApplication.getInstance());
-		TextView tv1 = (TextView) mLayout
+		TextView tvPlaylistCount = (TextView) mLayout
 				.findViewById(R.id.yeuthich_playlist_count);
-		tv1.setText(String.valueOf(ds.countOfRowsPlaylist()));
+		tvPlaylistCount.setText(String.valueOf(ds.countOfRowsPlaylist()));
 
-		TextView tv2 = (TextView) mLayout.findViewById(R.id.yeuthich_count);
-		tv2.setText(String.valueOf(ds.countOfRowsVideo()));
+		TextView tvVideoCount = (TextView) mLayout.findViewById(R.id.yeuthich_count);
+		tvVideoCount.setText(String.valueOf(ds.countOfRowsVideo()));
 
-		TextView tv3 = (TextView) mLayout.findViewById(R.id.ghichu_count);
-		tv3.setText(String.valueOf(ds.countOfRowsNote()));
+		TextView tvNoteCount = (TextView) mLayout.findViewById(R.id.ghichu_count);
+		tvNoteCount.setText(String.valueOf(ds.countOfRowsNote()));
 
-		TextView tv4 = (TextView) mLayout.findViewById(R.id.history_count);
-		tv4.setText(String.valueOf(ds.countOfRowsHistory()));
+		TextView tvHistoryCount = (TextView) mLayout.findViewById(R.id.history_count);
+		tvHistoryCount.setText(String.valueOf(ds.countOfRowsHistory()));
 	}
 
 	@Override

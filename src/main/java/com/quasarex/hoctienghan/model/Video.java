@@ -61,15 +61,15 @@ public class Video extends Base implements Serializable {
 		return mType;
 	}
 
-	public void setType(String mType) {
-		this.mType = mType;
+	public void setType(String type) {
+		mType = type;
 	}
 
 	public String getNote() {
 		return mNote;
 	}
 
-	public void setNote(String mNote) {
-		this.mNote = mNote;
+	public void setNote(String note) {
+		mNote = note;
 	}
 }
