@@ -112,7 +112,7 @@ public class GiaiTriFragment extends Fragment implements Observer, AdapterView.O
             return;
         }
 
-        // The selected category is stored for the next screen to read back.
+        // The selected category is stored; the side menu reads it back on its next tap.
         SPManager.setIntValue(SPManager.CATE_CURRENT, mType);
         Intent intent = new Intent(getActivity(), VideoListActivity.class);
         intent.putExtra("e-type", mVideos.get(position));
